@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API: the permissions that plug-ins registered on the server.
+package org.bukkit.plugin;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.bukkit.permissions.Permission;
+
+public class PluginManager {
+
+    private final Set<String> permissions = new HashSet<>();
+
+    public void addPermission(Permission permission) {
+        permissions.add(permission.getName());
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+}
