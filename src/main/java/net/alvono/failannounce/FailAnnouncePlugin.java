@@ -42,7 +42,7 @@ public class FailAnnouncePlugin extends JavaPlugin {
     @Override
     public boolean onCommand(CommandSender sender, Command command,
             String label, String[] args) {
-        switch (label) {
+        switch (command.getName()) {
             case "win": handleAnnounce(WIN_ANNOUNCE, sender, args);
                 break;
             case "fail": handleAnnounce(FAIL_ANNOUNCE, sender, args);

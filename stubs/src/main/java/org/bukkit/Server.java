@@ -38,7 +38,7 @@ public class Server {
             server.run(in.nextLine());
     }
 
-    // Loads and enables the plug-in in a jar or classes folder, by its plugin.yml.
+    // Loads and enables the plug-in in a jar or classes folder.
     public JavaPlugin load(File path) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {path.toURI().toURL()},
                 Server.class.getClassLoader());
@@ -71,7 +71,7 @@ public class Server {
             out.println("Unknown player or command: " + line);
             return;
         }
-        plugin.onCommand(sender, new Command(), words[0],
+        plugin.onCommand(sender, new Command(words[0]), words[0],
                 Arrays.copyOfRange(words, 1, words.length));
     }
 

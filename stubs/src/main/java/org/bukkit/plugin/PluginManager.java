@@ -1,8 +1,7 @@
 // Stand-in for the Bukkit API: the permissions that plug-ins registered on the server.
 package org.bukkit.plugin;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 import org.bukkit.permissions.Permission;
 

@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API: the values read from a plug-in's config.yml.
 package org.bukkit.configuration.file;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class FileConfiguration {
 

@@ -31,7 +31,7 @@ public abstract class JavaPlugin {
         return server;
     }
 
-    // Copies config.yml out of the plug-in's jar, only when the data folder has none.
+    // Copies the jar's config.yml, unless the data folder has one.
     public void saveDefaultConfig() {
         if (configFile.exists())
             return;
