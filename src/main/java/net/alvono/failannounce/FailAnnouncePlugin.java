@@ -38,7 +38,6 @@ public class FailAnnouncePlugin extends JavaPlugin {
         registerPermissions();
     }
 
-    @SuppressWarnings({"fallthrough", "SwitchStatementWithTooFewBranches"})
     @Override
     public boolean onCommand(CommandSender sender, Command command,
             String label, String[] args) {
